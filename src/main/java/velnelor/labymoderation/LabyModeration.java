@@ -20,6 +20,7 @@ public final class LabyModeration extends JavaPlugin implements PluginMessageLis
         // Only this channel is registered, so the check in onPluginMessageReceived should never
         // reject a message in practice.
         getServer().getMessenger().registerIncomingPluginChannel(this, "labymod3:main", this);
+        getServer().getMessenger().registerOutgoingPluginChannel(this, "labymod3:main");
         // Must run before VoiceChatBan, which reads banned-players.yml through FileTracker's
         // static plugin field.
         new FileTracker(this); // generate messages.yml, make plugin folder

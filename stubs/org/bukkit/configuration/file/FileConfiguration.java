@@ -1,0 +1,7 @@
+// Stand-in for Bukkit's FileConfiguration.
+package org.bukkit.configuration.file;
+
+public abstract class FileConfiguration {
+
+    public abstract String getString(String path);
+}
