@@ -43,7 +43,7 @@ public class FileTracker {
         // A missing file gives an empty configuration, so callers read null keys instead of
         // failing.
         File f = new File(plugin.getDataFolder() + "/" + file);
-        if (f != null && f.exists()) {
+        if (f.exists()) {
             return YamlConfiguration.loadConfiguration(f);
         } else {
             return new YamlConfiguration();
